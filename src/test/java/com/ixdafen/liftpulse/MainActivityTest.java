@@ -2,6 +2,7 @@ package com.ixdafen.liftpulse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -57,7 +58,7 @@ public class MainActivityTest {
 	public void recordingOpensResultsWithFigureAndSpectrum() throws Exception {
 		Intent results = measure(1, 1, 1, 0);
 		assertEquals(DisplayChart.class.getName(), results.getComponent().getClassName());
-		assertEquals(true, results.getStringExtra(MainActivity.EXTRA_MESSAGE).matches("\\d\\.\\d Cm"));
+		assertTrue(results.getStringExtra(MainActivity.EXTRA_MESSAGE).matches("\\d\\.\\d Cm"));
 		String[] spectrum = results.getStringArrayExtra("array");
 		int peak = 0;
 		for (int i = 0; i < spectrum.length; i++) {
