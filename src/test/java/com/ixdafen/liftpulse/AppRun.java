@@ -23,7 +23,7 @@ final class AppRun {
 
 	/** Launches the tab screen; a null version leaves the update site unreachable. */
 	static AndroidTabLayoutActivity launch(String serverVersion) throws Exception {
-		sensorManager().addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		tasks = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(tasks);
 		if (server != null) {
@@ -47,13 +47,12 @@ final class AppRun {
 
 	/** Sends one accelerometer sample to the listening activity. */
 	static void sample(float x, float y, float z) {
-		Sensor sensor = ((SensorManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		sensorManager().sendSensorEventToListeners(
+		Sensor sensor = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors()).sendSensorEventToListeners(
 				SensorEventBuilder.newBuilder(sensor, new float[] { x, y, z }).build());
 	}
 
-	private static org.robolectric.shadows.ShadowSensorManager sensorManager() {
-		return shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+	private static SensorManager sensors() {
+		return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 	}
 }
