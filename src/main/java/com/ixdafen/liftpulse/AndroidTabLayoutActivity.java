@@ -230,7 +230,7 @@ public class AndroidTabLayoutActivity extends TabActivity implements TabHost.OnT
 	
 	//read the stream, can also convert it to a string.
 	private String readStream(InputStream inputStream){
-		String result = "";
+		String result = null; //stays null when the read fails, so no version is taken from it.
 		try {
 		    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 

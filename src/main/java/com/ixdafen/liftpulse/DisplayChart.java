@@ -164,7 +164,7 @@ public class DisplayChart extends Activity {
 	//ask the user whether to store the value as the new baseline
 	private void saveBaseline(final double baseline){
 		// The value is copied into a final local so the dialog listener can use it; the field with
-		// the same name is not updated here.
+		// the same name is updated on "Yes".
 		final double baselineValue = baseline;
 		DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface dialog, int which) {
@@ -181,10 +181,9 @@ public class DisplayChart extends Activity {
 				    
 				    // Commit the edits!
 				    editor.commit();
-				    // After saving, the bubble shows four regardless of the earlier colour.
-				    int imageResource = R.drawable.four;
-				    ImageView iv = (ImageView) findViewById(R.id.imageViewIcon);
-				    iv.setImageResource(imageResource);
+				    // After saving, the bubble is coloured against the new baseline.
+				    DisplayChart.this.baselineValue = baselineValue;
+				    setBubbleColor();
 		            break;      
 		        }
 		    }

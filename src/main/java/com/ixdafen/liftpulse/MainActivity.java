@@ -57,6 +57,9 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (AccelRunning){ //carry on with a recording that onPause interrupted.
+			mSensorManager.registerListener(this, mAccelerometer , SensorManager.SENSOR_DELAY_GAME);
+		}
 	}
 
 	@Override
@@ -167,13 +170,12 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
 		Log.w("myApp", "entering high pass filter");
 		int length = 512; //size of the buffer
 		double cutOff = 0.5; // cuttoff frequency (Hz)
-		// delT is 0.01 s even though fs is 50; the filter time step and fs are set separately.
-		double delT = 0.01; //change in time (sec) between samples
+		double delT = 1.0/fs; //change in time (sec) between samples
 		
 		//run calculation for the RC time.
 		double RC = 1.0/(2.0*cutOff*3.14159);
-		// With cutOff 0.5, RC = 1/(2π·0.5), about 0.318, so alpha is about 0.318/0.328, roughly
-		// 0.970.
+		// With cutOff 0.5, RC = 1/(2π·0.5), about 0.318, so alpha is about 0.318/0.338, roughly
+		// 0.941.
 		double alpha = RC/(RC+delT);
 		double[] xAccelValuesFilter = new double[512];
 		double[] yAccelValuesFilter = new double[512];
@@ -301,6 +303,13 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
 	        		TextView tvY= (TextView) findViewById(R.id.y_axis);	    
 	        		tvY.setText(" ");
 	        	} 
+	         });
+	        // The back key cancels the dialog without the Cancel button, so it stops the recording too;
+	        // the next sensor event clears the rest, as it does after Cancel.
+	        progressBar.setOnCancelListener(new DialogInterface.OnCancelListener() {
+	        	public void onCancel(DialogInterface dialog) {
+	        		AccelRunning = false;
+	        	}
 	         });
 	        progressBar.show();
 

@@ -76,7 +76,7 @@ public class DisplayChartTest {
 		chart.findViewById(R.id.imageViewIcon).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("1.4", prefs().getString("baselineSetting", null));
-		assertEquals(R.drawable.four, bubble(chart));
+		assertEquals(R.drawable.three, bubble(chart)); // round(1.4 / 1.4 * 7 / 3) = 2
 
 		// a later result is judged against the stored baseline: round(2.8 / 1.4 * 7 / 3) = 5
 		assertEquals(R.drawable.six, bubble(show("2.8 Cm")));

@@ -79,6 +79,13 @@ public class MainActivityTest {
 		samples(600, 1, 1, 1, 0);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertEquals(" ", ((TextView) home.findViewById(R.id.y_axis)).getText().toString());
+
+		// the back key cancels the dialog, and the recording with it
+		record(home).onBackPressed();
+		ShadowLooper.idleMainLooper();
+		samples(600, 1, 1, 1, 0);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals(" ", ((TextView) home.findViewById(R.id.y_axis)).getText().toString());
 	}
 
 	@Test
