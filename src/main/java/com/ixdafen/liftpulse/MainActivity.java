@@ -280,9 +280,9 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
 	}
 		
 	public void OnOff(View v){
-		int count1 = mAccelerometer.getMinDelay();
+		int minDelay = mAccelerometer.getMinDelay();
  		//debug tool to write to the logcat.
-		Log.w("myApp", "entering high pass filter"+count1);
+		Log.w("myApp", "entering high pass filter"+minDelay);
 		
 		// Pressing the button while a recording is running does nothing, so two recordings never
 		// overlap.
