@@ -168,7 +168,6 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
 	//output[i] = alpha*output[i-1] + alpha*(input[i]-input[i-1]), with alpha = RC/(RC + dt)
 	private void highPassFilter(){
 		Log.w("myApp", "entering high pass filter");
-		int length = 512; //size of the buffer
 		double cutOff = 0.5; // cuttoff frequency (Hz)
 		double delT = 1.0/fs; //change in time (sec) between samples
 		
@@ -177,16 +176,16 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
 		// With cutOff 0.5, RC = 1/(2π·0.5), about 0.318, so alpha is about 0.318/0.338, roughly
 		// 0.941.
 		double alpha = RC/(RC+delT);
-		double[] xAccelValuesFilter = new double[512];
-		double[] yAccelValuesFilter = new double[512];
-		double[] zAccelValuesFilter = new double[512];
+		double[] xAccelValuesFilter = new double[N];
+		double[] yAccelValuesFilter = new double[N];
+		double[] zAccelValuesFilter = new double[N];
 
 		//presumes the buffer is still intact...
 		//really the memory buffer should be named output and input and this loop just does this thing but whatever.	
 		xAccelValuesFilter[0] = 0;
 		yAccelValuesFilter[0] = 0;
 		zAccelValuesFilter[0] = 0;
-		for (int i=1; i<length; i++){
+		for (int i=1; i<N; i++){
 			xAccelValuesFilter[i] = alpha*(xAccelValuesFilter[i-1]) + alpha*(xAccelValues[i]-xAccelValues[i-1]);
 			yAccelValuesFilter[i] = alpha*(yAccelValuesFilter[i-1]) + alpha*(yAccelValues[i]-yAccelValues[i-1]);
 			zAccelValuesFilter[i] = alpha*(zAccelValuesFilter[i-1]) + alpha*(zAccelValues[i]-zAccelValues[i-1]);
