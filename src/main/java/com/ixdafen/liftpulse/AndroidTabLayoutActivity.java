@@ -101,24 +101,23 @@ public class AndroidTabLayoutActivity extends TabActivity implements TabHost.OnT
 	}
 
 	//save the version info of the application so we can check update status
-	private void saveVersion(String version, String FileName){
-		String writeString = version;
+	private void saveVersion(String version, String key){
 		//debug tool to write to the logcat.
-		Log.w("myApp", "Version save string"+writeString);
-		SharedPreferences baselineSetting = getSharedPreferences(PREFS_NAME, 0);
-		SharedPreferences.Editor editor = baselineSetting.edit();
-		editor.putString(FileName, writeString); //store the version preference.
+		Log.w("myApp", "Version save string"+version);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putString(key, version); //store the version preference.
 		
 		// Commit the edits!
 		editor.commit();
 	}
 	
 	//read the version number from file. If it does not exist create a default version.
-	private String readVersion(String FileName){
+	private String readVersion(String key){
 	    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 	    // Because a default of "1" is passed, getString returns "1" when the key is absent, so the
 	    // null branch below runs only if null was stored.
-	    String returnedString = settings.getString(FileName, "1");
+	    String returnedString = settings.getString(key, "1");
 
 	    //debug tool to write the read version to the logger
 	    Log.w("myApp", "Baseline string."+returnedString);
@@ -126,7 +125,7 @@ public class AndroidTabLayoutActivity extends TabActivity implements TabHost.OnT
 	    if (returnedString == null){
 	    	Log.w("myApp", "version info file doesn't exist, creating one.");
 	    	returnedString = "1"; // Set a default.
-	    	saveVersion(returnedString, FileName);
+	    	saveVersion(returnedString, key);
 	    }
 
 	    return returnedString;
@@ -136,7 +135,7 @@ public class AndroidTabLayoutActivity extends TabActivity implements TabHost.OnT
 	public void onTabChanged(String tabId) {
 	    // A "Home" change that follows a rebuild arrives with switchedTabs false and goes to
 	    // syncVersion, so a finished download does not start a new one in a loop.
-	    if (tabId.equals(("Home")) && switchedTabs){
+	    if (tabId.equals("Home") && switchedTabs){
 	    	Log.w("myApp", "tab changed, dummy!"+tabId);
 	    	
 	    	//get version info of the application
