@@ -163,15 +163,12 @@ public class DisplayChart extends Activity {
 	
 	//ask the user whether to store the value as the new baseline
 	private void saveBaseline(final double baseline){
-		// The value is copied into a final local so the dialog listener can use it; the field with
-		// the same name is updated on "Yes".
-		final double baselineValue = baseline;
 		DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface dialog, int which) {
 		        switch (which){
 		        case DialogInterface.BUTTON_POSITIVE:
 		        	Log.w("myApp", "saving baseline...");
-		        	String writeString = Double.toString(baselineValue);
+		        	String writeString = Double.toString(baseline);
 		        	//debug tool to write the save string for the baseline variable
 		        	//TODO maybe this should be removed... it's just a log message
 		        	Log.w("myApp", "baseline save string"+writeString);
@@ -182,7 +179,7 @@ public class DisplayChart extends Activity {
 				    // Commit the edits!
 				    editor.commit();
 				    // After saving, the bubble is coloured against the new baseline.
-				    DisplayChart.this.baselineValue = baselineValue;
+				    baselineValue = baseline;
 				    setBubbleColor();
 		            break;      
 		        }
